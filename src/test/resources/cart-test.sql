@@ -22,7 +22,7 @@ INSERT INTO topic_history (id, patient_id, name, abstraction_date) VALUES ('T99'
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('FIRST_NAME', 'Annie', 'Annie', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('LAST_NAME', 'Smith', 'Smith', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('SOCIAL_SEC_NUMBER', '', '', 'T1');
-INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('GENDER_CD', '2', 'Female', 'T1');
+INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('GENDER_CD', '2', '2', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('BIRTH_SUBMIT_CODE', '1', '1', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('BIRTH_DT', '1940-03-15', '1940-03-15', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('NAME', 'Sunny Acres Old', 'Sunny Acres Old', 'T1');
@@ -31,6 +31,7 @@ INSERT INTO assessment_determination (question_code, description, assessment_id)
 INSERT INTO assessment_determination (question_code, description, assessment_id) VALUES ('A2300', '2024-02-09', 'T1');
 INSERT INTO assessment_determination (question_code, description, assessment_id) VALUES ('A0310A', '02 Quarterly review', 'T7');
 INSERT INTO assessment_determination (question_code, description, assessment_id) VALUES ('AA8a', '1 Admission assessment', 'T8');
+INSERT INTO assessment_determination (question_code, description, assessment_id) VALUES ('A3a', '2010-04-25', 'T8');
 INSERT INTO answer (question_code, name, description, row_id, assessment_id) VALUES ('A0050', '1', 'Add new record', 0, 'T1');
 INSERT INTO answer (question_code, name, description, row_id, assessment_id) VALUES ('B0100', '0', 'No', 0, 'T1');
 INSERT INTO answer (question_code, name, description, row_id, assessment_id) VALUES ('I0100', '1', 'Cancer', 0, 'T1');

@@ -25,10 +25,13 @@ public class MultipleReportDialog {
 
 	private static final String PLUGIN_PREFIX = "platform:/plugin/";
 
+	/** The host has one report view; it shows the last model handed to it. */
+	private static final MultipleReportDialog REPORT_DIALOG = new MultipleReportDialog();
+
 	private ReportViewerModel reportModel = null;
 
 	public static MultipleReportDialog getReportDialog() {
-		return new MultipleReportDialog();
+		return REPORT_DIALOG;
 	}
 
 	public ReportViewerModel getReportModel() {
