@@ -1,6 +1,7 @@
 INSERT INTO provider (id, name, fac_id, state_cd, city, postal, provider_type, state_provider_number) VALUES ('P1', 'Sunny Acres (East) - Wing B', 'FAC01', 'MD', 'Baltimore', '21201', '1', 'MD-001');
 INSERT INTO provider (id, name, fac_id, state_cd, city, postal, provider_type, state_provider_number) VALUES ('P2', 'Green Hill', 'FAC02', 'VA', 'Richmond', '23220', '2', 'VA-002');
 INSERT INTO provider_history (id, name, city, state_cd, postal, fac_id) VALUES ('P9', 'Closed Manor', 'Dover', 'DE', '19901', 'FAC09');
+INSERT INTO provider_history (id, name, city, state_cd, postal, fac_id) VALUES ('P1', 'Sunny Acres', 'Baltimore', 'MD', '21201', 'FAC01');
 INSERT INTO users (id, role, provider_id) VALUES ('admin', 'SYSTEM_ADMIN', 'P1');
 INSERT INTO users (id, role, provider_id) VALUES ('nurse', 'USER', 'P1');
 INSERT INTO users (id, role, provider_id) VALUES ('guest', 'GUEST', 'P1');
@@ -9,7 +10,9 @@ INSERT INTO patient (id, first_name, last_name, middle_init, social_sec_number, 
 INSERT INTO patient (id, first_name, last_name, middle_init, social_sec_number, gender_cd, birth_dt, birth_submit_code, hide_resident, provider_id) VALUES ('R2', 'Bob', 'Adams', NULL, '222-22-2222', '1', DATE '1935-07-04', '2', 'N', 'P1');
 INSERT INTO patient (id, first_name, last_name, middle_init, social_sec_number, gender_cd, birth_dt, birth_submit_code, hide_resident, provider_id) VALUES ('R3', 'Carl', 'Young', 'C', '333-33-3333', '1', DATE '1950-01-20', '3', 'Y', 'P1');
 INSERT INTO patient (id, first_name, last_name, middle_init, social_sec_number, gender_cd, birth_dt, birth_submit_code, hide_resident, provider_id) VALUES ('R4', 'Dora', 'Green', NULL, '444-44-4444', '2', DATE '1945-05-05', '1', 'N', 'P2');
+INSERT INTO patient (id, first_name, last_name, middle_init, social_sec_number, gender_cd, birth_dt, birth_submit_code, hide_resident, provider_id) VALUES ('R5', 'Bob', 'Adams', NULL, '555-55-5555', '1', DATE '1960-02-02', '1', 'N', 'P1');
 INSERT INTO patient_history (id, first_name, last_name, social_sec_number, birth_dt, birth_submit_code, hide_resident) VALUES ('R9', 'Eve', 'Gone', '999-99-9999', DATE '1945-12-25', '1', 'N');
+INSERT INTO patient_history (id, first_name, last_name, social_sec_number, birth_dt, birth_submit_code, hide_resident) VALUES ('R1', 'Ann', 'Smyth', '111-11-1111', DATE '1940-03-15', '1', 'N');
 INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T1', 'MDS 3.0 Admission', '3.0', 'Complete', 0, TIMESTAMP '2024-02-10 09:00:00', DATE '2024-01-20', 'nurse', 45, 'R1');
 INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T2', 'MDS 3.0 Quarterly', '3.0', 'Exported', 0, TIMESTAMP '2024-02-20 10:00:00', DATE '2023-11-02', 'admin', 30, 'R2');
 INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T3', 'MDS 3.0 Annual', '3.0', 'Incomplete', 0, TIMESTAMP '2024-02-15 11:00:00', DATE '2023-02-01', 'nurse', 20, 'R3');
@@ -18,7 +21,10 @@ INSERT INTO assessment (id, name, version, status, correction_number, abstractio
 INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T6', 'MDS 3.0 Quarterly', '3.0', 'Complete', 0, TIMESTAMP '2024-02-29 23:00:00', DATE '2023-02-01', 'nurse', 25, 'R3');
 INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T7', 'MDS 3.0 Quarterly', '3.0', 'Accepted', 0, TIMESTAMP '2024-03-05 08:00:00', DATE '2024-01-20', 'nurse', 10, 'R1');
 INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T8', 'MDS 2.0 Admission', '2.0', 'Accepted', 1, TIMESTAMP '2010-05-01 08:00:00', DATE '2010-04-20', 'nurse', 60, 'R2');
+INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T9', 'MDS 3.0 Quarterly', '3.0', 'Complete', 1, TIMESTAMP '2024-02-20 10:00:00', DATE '2023-11-02', 'nurse', 30, 'R2');
+INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, admit_date, abstractor, total_abstraction_time, patient_id) VALUES ('T10', 'MDS 3.0 Quarterly', '3.0', 'Complete', 0, TIMESTAMP '2024-02-20 10:00:00', DATE '2024-01-05', 'nurse', 30, 'R5');
 INSERT INTO topic_history (id, patient_id, name, abstraction_date) VALUES ('T99', 'R9', 'MDS 3.0 Discharge', TIMESTAMP '2024-01-31 08:00:00');
+INSERT INTO topic_history (id, patient_id, name, abstraction_date) VALUES ('T1', 'R1', 'MDS 3.0 Admission', TIMESTAMP '2024-02-01 09:00:00');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('FIRST_NAME', 'Annie', 'Annie', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('LAST_NAME', 'Smith', 'Smith', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('SOCIAL_SEC_NUMBER', '', '', 'T1');
@@ -27,6 +33,8 @@ INSERT INTO assessment_history (question_code, name, description, assessment_id)
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('BIRTH_DT', '1940-03-15', '1940-03-15', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('NAME', 'Sunny Acres Old', 'Sunny Acres Old', 'T1');
 INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('CITY', 'Baltimore', 'Baltimore', 'T1');
+INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('FIRST_NAME', 'Bob', 'Bob', 'T9');
+INSERT INTO assessment_history (question_code, name, description, assessment_id) VALUES ('BIRTH_DT', '1935-07-04', '1935-07-04', 'T9');
 INSERT INTO assessment_determination (question_code, description, assessment_id) VALUES ('A0310A', '01 Admission assessment', 'T1');
 INSERT INTO assessment_determination (question_code, description, assessment_id) VALUES ('A2300', '2024-02-09', 'T1');
 INSERT INTO assessment_determination (question_code, description, assessment_id) VALUES ('A0310A', '02 Quarterly review', 'T7');

@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.function.Consumer;
 
 import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.design.JRDesignField;
 
 import org.brinorel.cart.CARTApplication;
@@ -70,6 +71,17 @@ public final class ReportTestSupport {
 			rows.add(row);
 		}
 		return rows;
+	}
+
+	/** Asserts that the source reports its failure from next() instead of giving rows (at most 1000). */
+	public static void assertFails(JRDataSource source) {
+		try {
+			for (int i = 0; i < 1000 && source.next(); i++) {
+			}
+		} catch (JRException expected) {
+			return;
+		}
+		throw new AssertionError("no failure reported");
 	}
 
 	/** The host's main window, made once. */

@@ -28,7 +28,6 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
@@ -580,7 +579,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 
 	    try {
 	        dialogShell.setCursor(
-	            new Cursor(dialogShell.getDisplay(), SWT.CURSOR_WAIT)); 
+	            dialogShell.getDisplay().getSystemCursor(SWT.CURSOR_WAIT)); 
 	        
 	        final Map<String, String> map = new HashMap<String, String>(15);
 	        
@@ -653,8 +652,9 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 	        dialog.open();
 	    } catch (Exception e)  {
 	        ExceptionHandler.handleException(e, this.getClass().getName(), false);
+	        return false;
 	    } finally {
-	        dialogShell.setCursor(new Cursor(dialogShell.getDisplay(), 
+	        dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(
 	        		SWT.CURSOR_ARROW));
 	    }
 	    return true;

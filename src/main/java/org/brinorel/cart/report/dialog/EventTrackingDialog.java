@@ -16,7 +16,6 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
-import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.layout.GridData;
@@ -386,14 +385,14 @@ public class EventTrackingDialog extends Dialog {
 	private boolean showReportViewer() {
 		try {
 
-			dialogShell.setCursor(new Cursor(dialogShell.getDisplay(),
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(
 					SWT.CURSOR_WAIT));
 
 			Map<String, String> map = new HashMap<String, String>(10);
 			map.put(START_DATE, fromDate.getEditorValue(null).toString());
 			map.put(END_DATE, toDate.getEditorValue(null).toString());
 			map.put(EVENT, eventComboEditor.getValue().toString());
-			map.put("ReportTitle", "Assessment Data Entry - By Status");
+			map.put("ReportTitle", title);
 
 			if (validateFields(map) == false) {
 				return false;
@@ -447,9 +446,9 @@ public class EventTrackingDialog extends Dialog {
 			dialog.open();
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, false);
-			return true;
+			return false;
 		} finally {
-			dialogShell.setCursor(new Cursor(dialogShell.getDisplay(),
+			dialogShell.setCursor(dialogShell.getDisplay().getSystemCursor(
 					SWT.CURSOR_ARROW));
 		}
 

@@ -14,6 +14,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.brinorel.cart.dao.dt.Provider;
 import org.brinorel.cart.dao.dt.User;
+import org.brinorel.cart.exception.ExceptionHandler;
 import org.brinorel.qms.dialog.WidgetGridData;
 import org.brinorel.qms.hibernate.SearchException;
 import org.brinorel.qms.report.dialog.widget.EditorUtil;
@@ -94,6 +95,8 @@ public class ProviderComboBoxEditor extends FilteredComboBoxEditor implements IE
 					facilityDisplay = MDS3AdaptersManager.getProviderAdapter()
 							.getFormattedProviderInfo();
 				} catch (SearchException e) {
+					ExceptionHandler.handleException(e, false);
+					facilityDisplay = new String[0];
 				}
 				
 			} else {
@@ -123,7 +126,7 @@ public class ProviderComboBoxEditor extends FilteredComboBoxEditor implements IE
 		 */
 		@Override
 		protected boolean valueChanged(Object newValue) {
-			if (value != newValue || (value != null && !value.equals(newValue))) {
+			if (value != newValue && (value == null || !value.equals(newValue))) {
 				return true;
 			}
 			

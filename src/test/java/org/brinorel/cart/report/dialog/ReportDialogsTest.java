@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.sql.Statement;
 import java.util.Arrays;
 import java.util.List;
 
@@ -15,6 +16,7 @@ import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingPatie
 import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingProviderJRDataSource;
 import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingUserJRDataSource;
 
+import org.brinorel.cart.dao.Activator;
 import org.brinorel.cart.report.ReportTestSupport;
 import org.brinorel.qms.report.ui.dialog.MultipleReportDialog;
 import org.brinorel.qms.report.ui.views.ReportViewerModel;
@@ -24,6 +26,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.hibernate.Session;
 import org.junit.Test;
 
 /**
@@ -41,6 +44,16 @@ public class ReportDialogsTest {
 		ReportTestSupport.login("admin");
 		MultipleReportDialog.getReportDialog().setReportModel(null);
 		return ReportTestSupport.window().getShell();
+	}
+
+	private static void sql(String statement) {
+		try (Session session = Activator.getDefault().getSessionFactory().openSession()) {
+			session.doWork(connection -> {
+				try (Statement sql = connection.createStatement()) {
+					sql.execute(statement);
+				}
+			});
+		}
 	}
 
 	private static ReportViewerModel model() {
@@ -80,7 +93,7 @@ public class ReportDialogsTest {
 	}
 
 	@Test
-	public void statusDialogReportsChosenFacilityStatusesAndDates() throws Exception {
+	public void statusDialogReportsChosenFacilityStatusesAndDatesAndOpensWithoutTheFacilities() throws Exception {
 		Shell parent = parent();
 		Runnable open = () -> new AssessmentDataEntryByStatusDialog(parent, REPORTS + "status_report.jasper", STATUS)
 				.open();
@@ -109,6 +122,16 @@ public class ReportDialogsTest {
 			okLater(shell);
 		}, box -> errorBox(box, "1 REPORTS_STATUS is required"), shell -> ReportTestSupport.select(button(shell, 1))));
 		assertNull(model());
+
+		sql("ALTER TABLE provider RENAME TO provider_gone");
+		try {
+			assertEquals(Arrays.asList(STATUS), ReportTestSupport.drive(open, shell -> {
+				assertEquals(0, ReportTestSupport.find(shell, Combo.class).get(0).getItemCount());
+				shell.close();
+			}));
+		} finally {
+			sql("ALTER TABLE provider_gone RENAME TO provider");
+		}
 	}
 
 	@Test
@@ -132,7 +155,7 @@ public class ReportDialogsTest {
 			assertTrue(pdf.isFile());
 		}
 		assertEquals(ReportTestSupport.params("event", "Resident", "start_date", "03-01-2024", "end_date", "03-31-2024",
-				"ReportTitle", STATUS, "requestedUser", "admin", "dateHeader", "03-01-2024 thru 03-31-2024"),
+				"ReportTitle", EVENTS, "requestedUser", "admin", "dateHeader", "03-01-2024 thru 03-31-2024"),
 				model().getParameterMap());
 
 		MultipleReportDialog.getReportDialog().setReportModel(null);

@@ -73,7 +73,7 @@ public class AssessmentDataEntryByStatusJRDataSource extends AbstractReports imp
 					return result;
 				}
 			}
-			result = (correctionNumber > 0) ? 1 : (correctionNumber < 0) ? -1 : 0;
+			result = (correctionNumber > rhs.correctionNumber) ? 1 : (correctionNumber < rhs.correctionNumber) ? -1 : 0;
 			if (result != 0) {
 				return result;
 			}
@@ -82,6 +82,9 @@ public class AssessmentDataEntryByStatusJRDataSource extends AbstractReports imp
 				if (result != 0) {
 					return result;
 				}
+			}
+			if (ssn != null && rhs.ssn != null) {
+				result = ssn.compareTo(rhs.ssn);
 			}
 			return result;
 		}
@@ -350,6 +353,7 @@ public class AssessmentDataEntryByStatusJRDataSource extends AbstractReports imp
 				asr.setBirthDate(strBirthdate);
 				asr.setAssessmentName(topicPojo.getName());
 				asr.setAssessmentDate(topicPojo.getAbstractionDate());
+				asr.setCorrectionNumber(topicPojo.getCorrectionNumber());
 				asr.setAssessor(topicPojo.getAbstractor());
 				asrSet.add(asr);
 				LoginTimeOutManager.newInstance().updateLastActivityTime();

@@ -54,6 +54,10 @@ public class ReportDataSourcesTest {
 						"abstractor" },
 				new Object[] { "Adams, Bob", "222-22-2222", "Male", "07-1935", "MDS 3.0 Quarterly",
 						at("2024-02-20 10:00"), "admin" },
+				new Object[] { "Adams, Bob", "555-55-5555", "Male", "02-02-1960", "MDS 3.0 Quarterly",
+						at("2024-02-20 10:00"), "nurse" },
+				new Object[] { "Adams, Bob", "222-22-2222", "Male", "07-1935", "MDS 3.0 Quarterly",
+						at("2024-02-20 10:00"), "nurse" },
 				new Object[] { "Smith, Annie B", "111-11-1111", "Female", "03-15-1940", "MDS 3.0 Admission",
 						at("2024-02-10 09:00"), "nurse" },
 				new Object[] { "Young, Carl C", "333-33-3333", "Male", "1950", "MDS 3.0 Quarterly",
@@ -61,13 +65,15 @@ public class ReportDataSourcesTest {
 	}
 
 	@Test
-	public void eventTrackingListsTheTablesAuditWithinTheDaysAndFallsBackToHistoryForADeletedRecord()
+	public void eventTrackingListsTheTablesAuditWithinTheDaysWithEachLiveAndHistoryRecordAndReportsAFailure()
 			throws Exception {
 		assertRows(new EventTrackingAssessmentJRDataSource(march()),
 				(String[]) ArrayUtils.addAll(AUDIT,
 						new String[] { "last_name", "first_name", "social_sec_number", "name", "abstraction_date" }),
 				new Object[] { "Modify", "Assessment", at("2024-03-02 10:00"), "nurse", "Smith", "Ann", "111-11-1111",
 						"MDS 3.0 Admission", at("2024-02-10 09:00") },
+				new Object[] { "Modify", "Assessment", at("2024-03-02 10:00"), "nurse", "Smith", "Ann", "111-11-1111",
+						"MDS 3.0 Admission", at("2024-02-01 09:00") },
 				new Object[] { "Delete", "Assessment", at("2024-03-03 10:00"), "admin", "Gone", "Eve", "999-99-9999",
 						"MDS 3.0 Discharge", at("2024-01-31 08:00") });
 		assertRows(new EventTrackingPatientJRDataSource(march()),
@@ -75,17 +81,26 @@ public class ReportDataSourcesTest {
 						new String[] { "last_name", "first_name", "social_sec_number", "birth_dt", "hide_resident" }),
 				new Object[] { "Add", "Resident", at("2024-03-04 10:00"), "nurse", "Smith", "Ann", "111-11-1111",
 						"03/15/1940", "N" },
+				new Object[] { "Add", "Resident", at("2024-03-04 10:00"), "nurse", "Smyth", "Ann", "111-11-1111",
+						"03/15/1940", "N" },
 				new Object[] { "Delete", "Resident", at("2024-03-05 10:00"), "admin", "Gone", "Eve", "999-99-9999",
 						"12/25/1945", "N" });
 		assertRows(new EventTrackingProviderJRDataSource(march()),
 				(String[]) ArrayUtils.addAll(AUDIT, new String[] { "name", "city", "state_cd", "postal", "fac_id" }),
 				new Object[] { "Modify", "Facility", at("2024-03-06 10:00"), "admin", "Sunny Acres (East) - Wing B",
 						"Baltimore", "MD", "21201", "FAC01" },
+				new Object[] { "Modify", "Facility", at("2024-03-06 10:00"), "admin", "Sunny Acres", "Baltimore", "MD",
+						"21201", "FAC01" },
 				new Object[] { "Delete", "Facility", at("2024-03-07 10:00"), "admin", "Closed Manor", "Dover", "DE",
 						"19901", "FAC09" });
 		assertRows(new EventTrackingUserJRDataSource(march()),
 				(String[]) ArrayUtils.addAll(AUDIT, new String[] { "user_id" }),
 				new Object[] { "Add", "User", at("2024-03-08 10:00"), "admin", "nurse" },
 				new Object[] { "Delete", "User", at("2024-03-31 23:59"), "admin", "olduser" });
+		Map<String, String> badEnd = ReportTestSupport.params("start_date", "03-01-2024", "end_date", "03/31/2024");
+		ReportTestSupport.assertFails(new EventTrackingAssessmentJRDataSource(badEnd));
+		ReportTestSupport.assertFails(new EventTrackingPatientJRDataSource(badEnd));
+		ReportTestSupport.assertFails(new EventTrackingProviderJRDataSource(badEnd));
+		ReportTestSupport.assertFails(new EventTrackingUserJRDataSource(badEnd));
 	}
 }

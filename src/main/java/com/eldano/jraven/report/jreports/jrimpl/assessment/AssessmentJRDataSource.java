@@ -95,7 +95,7 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 	 * Builds the report rows for the assessment.
 	 */
 	@SuppressWarnings("unchecked")
-	private void doQuery() {
+	private void doQuery() throws JRException {
 		detail = new ArrayList<Map<String, Object>>();
 		try {
 			ISession session = SessionManager.newInstance().getSession(PerspectiveUtils.getCurrentPerspectiveId());
@@ -152,65 +152,69 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 				session.setAttribute("reportVisibleRecordType",
 					transactionTypeValue);
 				
-				//Single transmission record to designate the report header
-				//get facility information
-				Map<String, Object> facilityMap = getFacilityInfoMap(jtr);
-				//get patient full name
-				Map<String, Object> patientMap = getPatientFullnameMap(jtr);
+				try {
+					//Single transmission record to designate the report header
+					//get facility information
+					Map<String, Object> facilityMap = getFacilityInfoMap(jtr);
+					//get patient full name
+					Map<String, Object> patientMap = getPatientFullnameMap(jtr);
 
-				// Get topic data for the jtr.
-				Map<String, Object> topicDataMap = getTopicDataMap(jtr);
+					// Get topic data for the jtr.
+					Map<String, Object> topicDataMap = getTopicDataMap(jtr);
 
-				Map<String, Object> additionalDataMap = new HashMap<String, Object>();
-				additionalDataMap.putAll(topicDataMap);
-				additionalDataMap.putAll(patientMap);
-				additionalDataMap.putAll(facilityMap);
+					Map<String, Object> additionalDataMap = new HashMap<String, Object>();
+					additionalDataMap.putAll(topicDataMap);
+					additionalDataMap.putAll(patientMap);
+					additionalDataMap.putAll(facilityMap);
 
-				// Populate facility information.
-				populateProviderData(jtr, Collections.unmodifiableMap(additionalDataMap));
+					// Populate facility information.
+					populateProviderData(jtr, Collections.unmodifiableMap(additionalDataMap));
 
-				// Populate patient information.
-				populatePatientData(jtr, Collections.unmodifiableMap(additionalDataMap));
+					// Populate patient information.
+					populatePatientData(jtr, Collections.unmodifiableMap(additionalDataMap));
 
-				// Populate reasons for assessment; for MDS 3 only when it is not an inactivation.
-				if (mds3Aa != null) {
-					// Only populate for non-inactivations
-					if (!isInactivation) {
+					// Populate reasons for assessment; for MDS 3 only when it is not an inactivation.
+					if (mds3Aa != null) {
+						// Only populate for non-inactivations
+						if (!isInactivation) {
+							populateReasonForAssessmentData(jtr,
+								Collections.unmodifiableMap(additionalDataMap));
+						}
+					}
+					else {
 						populateReasonForAssessmentData(jtr,
 							Collections.unmodifiableMap(additionalDataMap));
 					}
-				}
-				else {
-					populateReasonForAssessmentData(jtr,
-						Collections.unmodifiableMap(additionalDataMap));
-				}
 
-				// Populate clinical information.
-				populateClinicalData(jtr,
-					Collections.unmodifiableMap(additionalDataMap),
-					mds3Aa != null ? mds3Aa : mds2Aa);
+					// Populate clinical information.
+					populateClinicalData(jtr,
+						Collections.unmodifiableMap(additionalDataMap),
+						mds3Aa != null ? mds3Aa : mds2Aa);
 
-				//Populate signature
-				populateAdditionalSignatureLinesData(Collections.unmodifiableMap(
-						additionalDataMap));
+					//Populate signature
+					populateAdditionalSignatureLinesData(Collections.unmodifiableMap(
+							additionalDataMap));
 				
-		        //Reset the state info;
-		        if(previousStateCd != null){
-		           session.setAttribute("visibleState", previousStateCd);
-		        }else{
-		           session.removeAttribute("visibleState");
-		        }		         
+				} finally {
+			        //Reset the state info;
+			        if(previousStateCd != null){
+			           session.setAttribute("visibleState", previousStateCd);
+			        }else{
+			           session.removeAttribute("visibleState");
+			        }		         
 		        
-		        if(previousTransactionTypeValue != null){
-		           session.setAttribute("reportVisibleRecordType", previousTransactionTypeValue);
-		        }else{
-		           session.removeAttribute("reportVisibleRecordType");
-		        }
+			        if(previousTransactionTypeValue != null){
+			           session.setAttribute("reportVisibleRecordType", previousTransactionTypeValue);
+			        }else{
+			           session.removeAttribute("reportVisibleRecordType");
+			        }
+				}
 			}
 			isInitialized = true;
 		}
 		catch (Exception e) {
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
+			throw new JRException(e);
 		}
 	}
 

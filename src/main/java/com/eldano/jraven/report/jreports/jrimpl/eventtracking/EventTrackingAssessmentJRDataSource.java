@@ -45,7 +45,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 		this.reportMap = reportMap;
 	}
 
-	private void doQuery() {
+	private void doQuery() throws JRException {
 		detail = new ArrayList<Map<String, Object>>();
 		try {
 			CriteriaQuery cq = null;
@@ -119,7 +119,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 					row.put("social_sec_number", strPatientSsn);
 					row.put("name", topic.getName());
 					row.put("abstraction_date", topic.getAbstractionDate());
-					detail.add(row);
+					detail.add(new HashMap<String, Object>(row));
 					tIter.remove();
 				}
 
@@ -160,7 +160,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 
 					row.put("name", topicHistory.getName());
 					row.put("abstraction_date", topicHistory.getAbstractionDate());
-					detail.add(row);
+					detail.add(new HashMap<String, Object>(row));
 					thIter.remove();
 				}
 
@@ -170,6 +170,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 			isInitialized = true;
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
+			throw new JRException(e);
 		}
 	}
 

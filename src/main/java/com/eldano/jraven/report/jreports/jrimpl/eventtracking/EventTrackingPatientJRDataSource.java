@@ -39,7 +39,7 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 		this.reportMap = reportMap;
 	}
 
-	private void doQuery() {
+	private void doQuery() throws JRException {
 		detail = new ArrayList<Map<String, Object>>();
 		try {
 			CriteriaQuery cq = null;
@@ -97,7 +97,7 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 						row.put("birth_dt", birth_dt);
 						row.put("hide_resident", patient.getHideResident());
 	
-						detail.add(row);
+						detail.add(new HashMap<String, Object>(row));
 						LoginTimeOutManager.newInstance().updateLastActivityTime();
 					}
 					patIter.remove();
@@ -122,7 +122,7 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 						row.put("birth_dt", birth_dt);
 						row.put("hide_resident", patientHistory.getHideResident());
 	
-						detail.add(row);
+						detail.add(new HashMap<String, Object>(row));
 						LoginTimeOutManager.newInstance().updateLastActivityTime();
 					}
 					phIter.remove();
@@ -134,6 +134,7 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 			isInitialized = true;
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
+			throw new JRException(e);
 		}
 	}
 

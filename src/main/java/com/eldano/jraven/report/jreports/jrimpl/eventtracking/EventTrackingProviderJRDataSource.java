@@ -39,7 +39,7 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 	}
 
 	//---------------------------------------------------------------------  
-	private void doQuery() 
+	private void doQuery() throws JRException
 	{
 		detail = new ArrayList<Map<String, Object>>();
 		try 
@@ -93,7 +93,7 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 						row.put("state_cd", super.getNonBlankFieldValue(prov.getFacilityStateCode()));
 						row.put("postal", super.getNonBlankFieldValue(prov.getFacilityZipCode()));
 						row.put("fac_id", super.getNonBlankFieldValue(prov.getFacilityId()));
-						detail.add(row);
+						detail.add(new HashMap<String, Object>(row));
 					}
 					pIter.remove();
 				}
@@ -110,7 +110,7 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 						row.put("state_cd", super.getNonBlankFieldValue(pHistory.getStateCode()));
 						row.put("postal", super.getNonBlankFieldValue(pHistory.getPostalCode()));
 						row.put("fac_id", super.getNonBlankFieldValue(pHistory.getFacId()));
-						detail.add(row);
+						detail.add(new HashMap<String, Object>(row));
 					}
 					phIter.remove();
 				}
@@ -126,6 +126,7 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 		catch (Exception e) 
 		{
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
+			throw new JRException(e);
 		}
 	}
 

@@ -39,7 +39,7 @@ public class EventTrackingUserJRDataSource extends AbstractEventTracking impleme
 	}
 
 	//---------------------------------------------------------------------  
-	private void doQuery() 
+	private void doQuery() throws JRException
 	{
 		detail = new ArrayList<Map<String, Object>>();
 		try 
@@ -89,7 +89,7 @@ public class EventTrackingUserJRDataSource extends AbstractEventTracking impleme
 					if ( user != null )
 					{
 						row.put("user_id", super.getNonBlankFieldValue(user.getId()));
-						detail.add(row);
+						detail.add(new HashMap<String, Object>(row));
 					}
 					uIter.remove();
 				}
@@ -102,7 +102,7 @@ public class EventTrackingUserJRDataSource extends AbstractEventTracking impleme
 					if ( userHistory != null )
 					{
 						row.put("user_id", super.getNonBlankFieldValue(userHistory.getId()));
-						detail.add(row);
+						detail.add(new HashMap<String, Object>(row));
 					}
 					uhIter.remove();
 				}
@@ -118,6 +118,7 @@ public class EventTrackingUserJRDataSource extends AbstractEventTracking impleme
 		catch (Exception e) 
 		{
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
+			throw new JRException(e);
 		}
 	}
 

@@ -77,7 +77,7 @@ public class AssessmentPrintoutTest {
 	}
 
 	@Test
-	public void inactivationHasNoReasonRowsMds2HasItsOwnAndBadSignatureCountNone() throws Exception {
+	public void inactivationHasNoReasonRowsMds2HasItsOwnBadSignatureCountNoneAndAFailureIsReported() throws Exception {
 		String x = "|1|0|null";
 		assertPrintout("T7", "abc",
 				"Smith, Ann B|Sunny Acres (East) - Wing B (FAC01) - MD|MDS 3.0 Quarterly|3.0|0|||2024-01-20 00:00",
@@ -89,6 +89,8 @@ public class AssessmentPrintoutTest {
 				"Reasons for Assessment|AA8a|1 Admission assessment" + x,
 				"Section B: Cognitive Patterns|B1|No" + x,
 				"Section AA: Signatures|AA9||2|0|null");
+		// a birth date kept without its submit code fails after the first resident row
+		ReportTestSupport.assertFails(new AssessmentJRDataSource(ReportTestSupport.params("topic_id", "T9")));
 	}
 
 	@Test
