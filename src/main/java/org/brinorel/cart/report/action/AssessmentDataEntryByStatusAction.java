@@ -17,7 +17,7 @@ import org.brinorel.cart.report.dialog.AssessmentDataEntryByStatusDialog;
 
 public class AssessmentDataEntryByStatusAction extends Action implements IWorkbenchWindowActionDelegate 
 {
-	private IWorkbenchWindow wrkbnchWndw;
+	private IWorkbenchWindow workbenchWindow;
 
 	private String title = "Assessment Data Entry - By Status";
 
@@ -35,7 +35,7 @@ public class AssessmentDataEntryByStatusAction extends Action implements IWorkbe
 		{
 			return;
 		}
-		final Shell parent = wrkbnchWndw.getWorkbench().getActiveWorkbenchWindow().getShell();
+		final Shell parent = workbenchWindow.getWorkbench().getActiveWorkbenchWindow().getShell();
 		BusyIndicator.showWhile(parent.getDisplay(), new Runnable() {
 			public void run() 
 			{
@@ -53,7 +53,7 @@ public class AssessmentDataEntryByStatusAction extends Action implements IWorkbe
 	//---------------------------------------------------------------------
 	public void init(IWorkbenchWindow window) 
 	{
-		wrkbnchWndw = window;
+		workbenchWindow = window;
 	}
 
 	//---------------------------------------------------------------------

@@ -18,7 +18,7 @@ import org.brinorel.cart.report.dialog.EventTrackingDialog;
 public class EventTrackingAction extends Action implements IWorkbenchWindowActionDelegate 
 {
 
-	private IWorkbenchWindow wrkbnchWndw;
+	private IWorkbenchWindow workbenchWindow;
 	
 	private String title = "Event Tracking";
 
@@ -38,7 +38,7 @@ public class EventTrackingAction extends Action implements IWorkbenchWindowActio
 			return;
 		}
 		
-		final Shell parent = wrkbnchWndw.getWorkbench().getActiveWorkbenchWindow().getShell();
+		final Shell parent = workbenchWindow.getWorkbench().getActiveWorkbenchWindow().getShell();
 		BusyIndicator.showWhile(parent.getDisplay(), new Runnable() {
 			public void run() 
 			{
@@ -58,7 +58,7 @@ public class EventTrackingAction extends Action implements IWorkbenchWindowActio
 	//---------------------------------------------------------------------
 	public void init(IWorkbenchWindow window) 
 	{
-		wrkbnchWndw = window;
+		workbenchWindow = window;
 	}
 
 	//---------------------------------------------------------------------
