@@ -152,14 +152,14 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 
 	PropertyChangeListener statusListener = new PropertyChangeListener() {
         @Override
-        public void propertyChange(PropertyChangeEvent arg0) {
+        public void propertyChange(PropertyChangeEvent event) {
             queryEvent();
         }
 	};
 	
 	PropertyChangeListener newProviderListener = new PropertyChangeListener() {
 		@Override
-		public void propertyChange(PropertyChangeEvent arg0) {
+		public void propertyChange(PropertyChangeEvent event) {
 		    providerChangedEvent();
 		}
 	};
@@ -404,10 +404,10 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 				  }
 			  });
 			  
-			  Control[] providerEditorCtrl = statusEditor.getFieldEditor(comp)
+			  Control[] statusEditorCtrl = statusEditor.getFieldEditor(comp)
 				  .getControls(comp);
 			  gridData.heightHint = 60;
-			  ((org.eclipse.swt.widgets.List) providerEditorCtrl[1]).setLayoutData(gridData);
+			  ((org.eclipse.swt.widgets.List) statusEditorCtrl[1]).setLayoutData(gridData);
 			  
 			  statusEditor.getInput().addValueChangeListener(statusListener);
 			  
@@ -731,10 +731,10 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 	}
 	/**
 	 * signature count.
-	 * @param versionCount signature count
+	 * @param signatureCount signature count
 	 */
-	public void setSignatureCount(final int versionCount) {
-		this.signatureCount = versionCount;
+	public void setSignatureCount(final int signatureCount) {
+		this.signatureCount = signatureCount;
 	}
 	/**
 	 * @throws SearchException SearchException

@@ -231,11 +231,11 @@ public class EventTrackingDialog extends Dialog {
 
 			eventFieldEditor.setDropDown(true);
 
-			Control[] assessmentStatusEditorCtl = eventFieldEditor
+			Control[] eventEditorCtl = eventFieldEditor
 					.getControls(comp);
 			gridData = new GridData();
 			gridData.widthHint = 230;
-			assessmentStatusEditorCtl[1].setLayoutData(gridData);
+			eventEditorCtl[1].setLayoutData(gridData);
 
 			ReportGroup reportGroup = new ReportGroup();
 			WidgetGridData reportGroupData = DialogFactoryImpl.eINSTANCE

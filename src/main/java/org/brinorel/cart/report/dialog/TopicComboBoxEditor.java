@@ -38,9 +38,9 @@ public class TopicComboBoxEditor extends ComboBoxEditor implements IEditor {
 		
 		topicComboFieldEditor.setDropDown(true);
 		topicComboFieldEditor.setRequired(isRequired);
-		Control[] providerComboEditorCtl = topicComboFieldEditor.getControls(parent);
-		EditorUtil.setLayoutData(providerComboEditorCtl[0],labelGridData);
-		EditorUtil.setLayoutData(providerComboEditorCtl[1],editorGridData);
+		Control[] topicComboEditorCtl = topicComboFieldEditor.getControls(parent);
+		EditorUtil.setLayoutData(topicComboEditorCtl[0],labelGridData);
+		EditorUtil.setLayoutData(topicComboEditorCtl[1],editorGridData);
 		topicComboFieldEditor.setValidateStrategy(1);
 
 		getInput().addValueChangeListener(new PropertyChangeListener() {
