@@ -237,8 +237,8 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 	 * @return String
 	 */
 	private String comboBoxDisplayValue(TimePeriod tp) {
-		XMLCalendar startDate = (XMLCalendar) tp.getStartDate();
-		XMLCalendar endDate = (XMLCalendar) tp.getEndDate();
+		XMLCalendar startDate = tp.getStartDate();
+		XMLCalendar endDate = tp.getEndDate();
 
 		return new StringBuilder()
 		    .append(DateUtils.getDate(startDate.getDate(), "MM/dd/yyyy"))
@@ -547,8 +547,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 			if  (errors.size() > 0) {
 				StringBuffer  sb  =  new StringBuffer(0);
 				for  (int  i = 0;  i < errors.size();  i++)  {
-					ValidationError error  =  
-						(ValidationError) errors.get(i);
+					ValidationError error  =  errors.get(i);
 					sb.append(String.valueOf(error.getCode()) + " " 
 					        + error.getMessage());
 					if (i != errors.size() - 1)

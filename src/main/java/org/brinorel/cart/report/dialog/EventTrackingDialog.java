@@ -110,8 +110,8 @@ public class EventTrackingDialog extends Dialog {
 	 */
 	@SuppressWarnings("unused")
 	private String comboBoxDisplayValue(TimePeriod tp) {
-		XMLCalendar startDate = (XMLCalendar) tp.getStartDate();
-		XMLCalendar endDate = (XMLCalendar) tp.getEndDate();
+		XMLCalendar startDate = tp.getStartDate();
+		XMLCalendar endDate = tp.getEndDate();
 		return new StringBuilder(String.valueOf(DateUtils.getDate(startDate.getDate(),
 				"MM/dd/yyyy"))).append(" - ").append(DateUtils.getDate(endDate.getDate(), "MM/dd/yyyy"))
 				.append(" (").append(tp.getVersion().toString()).append(")")
@@ -342,17 +342,17 @@ public class EventTrackingDialog extends Dialog {
 	 *            the params
 	 * @return true, if successful
 	 */
-	private boolean validateFields(Map params) {
+	private boolean validateFields(Map<String, String> params) {
 		try {
 			Map<String, FormData> authParams = new HashMap<String, FormData>(3);
 			authParams.put("REPORTS_FROM_DATE", new FormData(new SingleData(
-					getFieldDateValue((String) params.get(START_DATE)),
+					getFieldDateValue(params.get(START_DATE)),
 					DataTypes.Type.Date)));
 			authParams.put("REPORTS_TO_DATE", new FormData(new SingleData(
-					getFieldDateValue((String) params.get(END_DATE)),
+					getFieldDateValue(params.get(END_DATE)),
 					DataTypes.Type.Date)));
 			authParams.put("REPORTS_EVENT", new FormData(new SingleData(
-					(String) getFieldDateValue((String) params.get(EVENT)),
+					getFieldDateValue(params.get(EVENT)),
 					DataTypes.Type.String)));
 			FormValidator validator = FormValidatorFactory.createValidator();
 			List<ValidationError> errors = validator.validate(authParams);

@@ -286,7 +286,7 @@ public class AssessmentDataEntryByStatusJRDataSource extends AbstractReports imp
 			TopicDAO tDao = new TopicDAO();
 			Map<String, Object> row = null;
 			AbstractionQueryBuilder aqb = new AbstractionQueryBuilder();
-			CriteriaQuery cq = (CriteriaQuery) aqb.findAssessmentsByProviderDbPkAndStartDateAndEndDate(strProviderId,
+			CriteriaQuery cq = aqb.findAssessmentsByProviderDbPkAndStartDateAndEndDate(strProviderId,
 					startDate, endDate);
 			cq.add(Restrictions.in("status", arrAssessmentStatus));
 			cq.add(Order.asc("name"));

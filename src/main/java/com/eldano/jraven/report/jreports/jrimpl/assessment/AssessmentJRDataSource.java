@@ -253,7 +253,7 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 	 */
 	public Object getFieldValue(JRField field) throws JRException {
 		String jrFieldName = field.getName();
-		Map row = (Map)detail.get(detailCounter);
+		Map<String, Object> row = detail.get(detailCounter);
 		return row.get(jrFieldName);
 	}
 
@@ -356,7 +356,7 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 		org.brinorel.cart.dao.dt.Topic topicPojo =
 			(org.brinorel.cart.dao.dt.Topic)jtr.getTopicPojo();
 		// Get provider object of the resident. 
-		Provider prov = (Provider)topicPojo.getPatient().getProvider();
+		Provider prov = topicPojo.getPatient().getProvider();
 		ProviderFormat pf = new ProviderFormat();
 		String tmp=null;
 		tmp = topicPojo.getAssessmentHistoryValue("NAME");
@@ -430,7 +430,7 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 		row.put("correction_number", topicPojo.getCorrectionNumber());
 		if (StringUtils.equals("2.0", version)) {
 			Provider currentProvider =
-				(Provider)topicPojo.getPatient().getProvider();
+				topicPojo.getPatient().getProvider();
 			String providerType = currentProvider.getProviderType();
 			if (StringUtils.equals("2", providerType)) {
 				row.put("assessment_ref_date", StringUtils
@@ -636,7 +636,7 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 		// Store any data that can only be retrieved from Topic pojo.
 		org.brinorel.cart.dao.dt.Topic topicPojo =
 			(org.brinorel.cart.dao.dt.Topic)jtr.getTopicPojo();
-		Patient patientPojo = (Patient)topicPojo.getPatient();
+		Patient patientPojo = topicPojo.getPatient();
 		String[] dbColumnNames = ahDao.getDatabaseColumnNames(patientPojo);
 		Map<String, Object> row = null;
 		Model dataModel =
@@ -697,7 +697,7 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 	 * */
 	private void populateProviderData(JRAVENTopicRequest jtr,Map<String, Object> additionalDataMap) throws HibernateException,ParseException {
 		org.brinorel.cart.dao.dt.Topic topicPojo =(org.brinorel.cart.dao.dt.Topic)jtr.getTopicPojo();
-		Provider provPojo = (Provider)topicPojo.getPatient().getProvider();
+		Provider provPojo = topicPojo.getPatient().getProvider();
 		String[] dbColumnNames = ahDao.getDatabaseColumnNames(provPojo);
 		Map<String, Object> row = null;
 		Model dataModel =MDS3AdaptersManager.getProviderAdapter().getProviderModel();

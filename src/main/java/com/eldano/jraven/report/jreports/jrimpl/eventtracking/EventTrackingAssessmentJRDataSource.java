@@ -106,7 +106,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 
 					patient = null;
 					topic = tIter.next();
-					patient = (Patient)patDao.find(topic.getPatient().getId());
+					patient = patDao.find(topic.getPatient().getId());
 
 					if (patient != null) {
 						strPatientSsn = getNonBlankFieldValue(patient.getSocialSecurityNumber());
@@ -137,7 +137,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 					patientHistory = null;
 					topicHistory = thIter.next();
 					patientDbId = topicHistory.getPatientId();
-					patient = (Patient)patDao.find(patientDbId);
+					patient = patDao.find(patientDbId);
 
 					if (patient != null) {
 						strPatientSsn = getNonBlankFieldValue(patient.getSocialSecurityNumber());
@@ -145,7 +145,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 						strPatientFirstName = getNonBlankFieldValue(patient.getFirstName());
 					} else {
 						// patient no longer exists, fall back to its history record
-						patientHistory = (PatientHistory)patHisDao.find(patientDbId);
+						patientHistory = patHisDao.find(patientDbId);
 
 						if (patientHistory != null) {
 							strPatientSsn = getNonBlankFieldValue(patientHistory.getSocialSecurityNumber());
