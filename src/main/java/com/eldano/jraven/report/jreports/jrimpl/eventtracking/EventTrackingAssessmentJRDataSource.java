@@ -17,7 +17,6 @@ import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 
-import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Restrictions;
 import org.brinorel.cart.dao.AuditTableDAO;
 import org.brinorel.cart.dao.PatientDAO;
@@ -55,10 +54,10 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 			Date endDate = getEndDate(strEndDate);
 
 			cq = new CriteriaQuery();
-			cq.add(new Criterion[]{Restrictions.eq("atTable", "assessment")});
-			cq.add(new Criterion[]{Restrictions.ge("atUpdatedDate", startDate)});
-			cq.add(new Criterion[]{Restrictions.le("atUpdatedDate", endDate)});
-			cq.add(new Order[]{Order.asc("atUpdatedDate")});
+			cq.add(Restrictions.eq("atTable", "assessment"));
+			cq.add(Restrictions.ge("atUpdatedDate", startDate));
+			cq.add(Restrictions.le("atUpdatedDate", endDate));
+			cq.add(Order.asc("atUpdatedDate"));
 
 			AuditTableDAO atDao = new AuditTableDAO();
 			TopicDAO tDao = new TopicDAO();
@@ -94,7 +93,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 				row.put("at_updated_user", at.getAtUpdatedUser());
 
 				cq = new CriteriaQuery();
-				cq.add(new Criterion[]{Restrictions.eq("id", at.getAtTableKey())});
+				cq.add(Restrictions.eq("id", at.getAtTableKey()));
 
 				tList = tDao.find(cq);
 

@@ -16,7 +16,6 @@ import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
 
 import org.apache.commons.lang.StringUtils;
-import org.hibernate.criterion.Criterion;
 import org.hibernate.criterion.Restrictions;
 import org.brinorel.cart.dao.AuditTableDAO;
 import org.brinorel.cart.dao.PatientDAO;
@@ -49,10 +48,10 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 			Date endDate = getEndDate(strEndDate);
 
 			cq = new CriteriaQuery();
-			cq.add(new Criterion[]{Restrictions.eq("atTable", "patient")});
-			cq.add(new Criterion[]{Restrictions.ge("atUpdatedDate", startDate)});
-			cq.add(new Criterion[]{Restrictions.le("atUpdatedDate", endDate)});
-			cq.add(new Order[]{Order.asc("atUpdatedDate")});
+			cq.add(Restrictions.eq("atTable", "patient"));
+			cq.add(Restrictions.ge("atUpdatedDate", startDate));
+			cq.add(Restrictions.le("atUpdatedDate", endDate));
+			cq.add(Order.asc("atUpdatedDate"));
 
 			AuditTableDAO atDao = new AuditTableDAO();
 			PatientDAO patDao = new PatientDAO();
@@ -76,7 +75,7 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 				row.put("at_updated_user", at.getAtUpdatedUser());
 
 				cq = new CriteriaQuery();
-				cq.add(new Criterion[]{Restrictions.eq("id", at.getAtTableKey())});
+				cq.add(Restrictions.eq("id", at.getAtTableKey()));
 
 				patList = patDao.find(cq);
 				
