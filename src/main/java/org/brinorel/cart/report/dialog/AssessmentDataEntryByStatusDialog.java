@@ -668,11 +668,9 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 		if  (dateString  !=  null  
 		        && !dateString.trim().equals("")
 		        && !dateString.equals("  -  -    "))  {
-			Date date  =  null;
 			DateFormat df  =  new SimpleDateFormat(format);
 			try  {
-				date  =  df.parse(dateString);
-				return date;
+				return df.parse(dateString);
 			} catch  (ParseException e)  {
 				return null;
 			}
@@ -687,8 +685,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 	 */
 	public Object getValue(final IEditor editor,  
 	         final String editbox) {
-		Object obj  =  editor.getEditorValue(editbox);
-		return obj;
+		return editor.getEditorValue(editbox);
 	}
 	
 	/**

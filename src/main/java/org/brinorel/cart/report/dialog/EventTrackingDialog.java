@@ -465,8 +465,7 @@ public class EventTrackingDialog extends Dialog {
 	 * @return the value
 	 */
 	public Object getValue(IEditor editor, String reportParamName) {
-		Object editorValue = editor.getEditorValue(reportParamName);
-		return editorValue;
+		return editor.getEditorValue(reportParamName);
 	}
 
 	/**

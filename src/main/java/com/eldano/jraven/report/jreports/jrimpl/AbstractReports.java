@@ -16,10 +16,9 @@ public class AbstractReports {
 		// the last second of that day.
 		Calendar calEndDate = Calendar.getInstance();
 		calEndDate.setTime(endDate);
-		Calendar fabricatedEndDate = calEndDate;
-		fabricatedEndDate.set(calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH),
+		calEndDate.set(calEndDate.get(Calendar.YEAR), calEndDate.get(Calendar.MONTH),
 				calEndDate.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
-		return fabricatedEndDate.getTime();
+		return calEndDate.getTime();
 	}
 
 	private Date getFabricatedStartDate(Date startDate) {
@@ -27,10 +26,9 @@ public class AbstractReports {
 		// the start of that day.
 		Calendar calStartDate = Calendar.getInstance();
 		calStartDate.setTime(startDate);
-		Calendar fabricatedStartDate = calStartDate;
-		fabricatedStartDate.set(calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH),
+		calStartDate.set(calStartDate.get(Calendar.YEAR), calStartDate.get(Calendar.MONTH),
 				calStartDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		return fabricatedStartDate.getTime();
+		return calStartDate.getTime();
 	}
 
 	protected Date getEndDate(String strEndDate) throws ParseException {

@@ -513,7 +513,6 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 		Map<String, SortedSet<Answer>> ansMap = getQuestionAnswerMap(jtr);
 		SortedSet<Answer> answers = null;
 		Map<String, Object> row = null;
-		StringBuilder sb = new StringBuilder();
 		org.brinorel.cart.dao.dt.Answer ansPojo = null;
 		// Iterate over all the categories and questions in the topic itself
 		// and not the pojo.
@@ -620,7 +619,6 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 						detail.add(row);
 					}
 				}
-				sb.delete(0, sb.length());
 				LoginTimeOutManager.newInstance().updateLastActivityTime();
 			}
 		}

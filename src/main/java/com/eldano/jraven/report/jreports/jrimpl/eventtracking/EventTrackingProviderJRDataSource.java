@@ -135,11 +135,9 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 	public Object getFieldValue(JRField field) throws JRException 
 	{
 		String jrFieldName = field.getName();
-		String resultSetField = jrFieldName;
 
 		Map<String, Object> row = detail.get(detailCounter);
-		Object fieldValue = row.get(resultSetField);
-		return fieldValue;
+		return row.get(jrFieldName);
 	}
 
 	//---------------------------------------------------------------------  
