@@ -112,10 +112,9 @@ public class EventTrackingDialog extends Dialog {
 	private String comboBoxDisplayValue(TimePeriod tp) {
 		XMLCalendar startDate = tp.getStartDate();
 		XMLCalendar endDate = tp.getEndDate();
-		return new StringBuilder(String.valueOf(DateUtils.getDate(startDate.getDate(),
-				"MM/dd/yyyy"))).append(" - ").append(DateUtils.getDate(endDate.getDate(), "MM/dd/yyyy"))
-				.append(" (").append(tp.getVersion().toString()).append(")")
-				.toString();
+		return DateUtils.getDate(startDate.getDate(), "MM/dd/yyyy") + " - "
+				+ DateUtils.getDate(endDate.getDate(), "MM/dd/yyyy")
+				+ " (" + tp.getVersion().toString() + ")";
 	}
 
 	/**

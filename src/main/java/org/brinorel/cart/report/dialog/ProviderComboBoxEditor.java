@@ -68,8 +68,8 @@ public class ProviderComboBoxEditor extends FilteredComboBoxEditor implements IE
 		
 		Control[] providerComboEditorCtl = providerComboFieldEditor
 				.getControls(parent);
-		EditorUtil.setLayoutData((providerComboEditorCtl[0]), labelGridData);
-		EditorUtil.setLayoutData((providerComboEditorCtl[1]), editorGridData);
+		EditorUtil.setLayoutData(providerComboEditorCtl[0], labelGridData);
+		EditorUtil.setLayoutData(providerComboEditorCtl[1], editorGridData);
 		
 		return this;
 	}

@@ -487,8 +487,7 @@ public class AssessmentJRDataSource extends AbstractReports implements JRDataSou
 			(org.brinorel.cart.dao.dt.Topic)jtr.getTopicPojo();
 		// Cache the Topic runtime model as it is often used more than once
 		// in the process of creating rows for a single report.
-		String cacheKey = new StringBuilder(String.valueOf(topicPojo.getName())).append(
-			topicPojo.getVersion()).toString();
+		String cacheKey = topicPojo.getName() + topicPojo.getVersion();
 		Topic topicModel = topicModelCache.get(cacheKey);
 		AssessmentAdapter mds2Aa = null;
 		com.eldano.jraven.commons.mds3.adapter.impl.AssessmentAdapter mds3Aa = null;
