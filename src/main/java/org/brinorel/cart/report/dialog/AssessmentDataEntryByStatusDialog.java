@@ -293,7 +293,7 @@ public class AssessmentDataEntryByStatusDialog extends Dialog {
 		// set window to center of screen
 		dialogShell.pack();
 		
-		Point size = dialogShell.computeSize(-1,  -1,  true);
+		Point size = dialogShell.computeSize(SWT.DEFAULT,  SWT.DEFAULT,  true);
 		Rectangle screenSize = display.getPrimaryMonitor().getBounds();
 		int x = (screenSize.width - size.x) / 2;
 		int y = (screenSize.height - size.y) / 2;
