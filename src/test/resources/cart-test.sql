@@ -59,3 +59,5 @@ INSERT INTO audit_table (id, at_table, at_table_key, at_event, at_updated_date, 
 INSERT INTO audit_table (id, at_table, at_table_key, at_event, at_updated_date, at_updated_user) VALUES ('A8', 'users', 'nurse', 'I', TIMESTAMP '2024-03-08 10:00:00', 'admin');
 INSERT INTO audit_table (id, at_table, at_table_key, at_event, at_updated_date, at_updated_user) VALUES ('A9', 'users', 'olduser', 'D', TIMESTAMP '2024-03-31 23:59:00', 'admin');
 INSERT INTO audit_table (id, at_table, at_table_key, at_event, at_updated_date, at_updated_user) VALUES ('A10', 'users', 'admin', 'U', TIMESTAMP '2024-02-29 10:00:00', 'admin');
+INSERT INTO assessment (id, name, version, status, correction_number, abstraction_date, patient_id) VALUES ('T11', 'MDS 3.0 Quarterly', '3.0', 'Incomplete', 0, TIMESTAMP '2024-04-16 09:00:00', NULL);
+INSERT INTO audit_table (id, at_table, at_table_key, at_event, at_updated_date, at_updated_user) VALUES ('A11', 'assessment', 'T11', 'I', TIMESTAMP '2024-04-16 09:05:00', 'nurse');

@@ -1,18 +1,29 @@
 package org.brinorel.cart.report;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.eldano.jraven.report.jreports.jrimpl.AssessmentDataEntryByStatusJRDataSource;
+import com.eldano.jraven.report.jreports.jrimpl.AssessmentDataEntryByStatusJRDataSourceProvider;
 import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingAssessmentJRDataSource;
+import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingAssessmentJRDataSourceProvider;
 import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingPatientJRDataSource;
+import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingPatientJRDataSourceProvider;
 import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingProviderJRDataSource;
+import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingProviderJRDataSourceProvider;
 import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingUserJRDataSource;
+import com.eldano.jraven.report.jreports.jrimpl.eventtracking.EventTrackingUserJRDataSourceProvider;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRDataSourceProvider;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperReport;
 
 import org.brinorel.qms.report.ui.dialog.MultipleReportDialog;
 import org.brinorel.qms.report.ui.views.ReportViewerModel;
@@ -79,5 +90,23 @@ public class ReportDesignsTest {
 		assertShows(fill("event_tracking_resident", march(), new EventTrackingPatientJRDataSource(march())), MARCH,
 				"Add Resident 03/04/2024 10:00 nurse Smith Ann 111-11-1111 03/15/1940 N",
 				"Delete Resident 03/05/2024 10:00 admin Gone Eve 999-99-9999 12/25/1945 N");
+	}
+
+	/** A report designer compiles each design, fills it from its provider's source (no parameters) and disposes it. */
+	@Test
+	public void aReportDesignerFillsEachDesignFromItsProvider() throws Exception {
+		String[] designs = { "status_report", "event_tracking_assessment", "event_tracking_employee",
+				"event_tracking_provider", "event_tracking_resident" };
+		JRDataSourceProvider[] providers = { new AssessmentDataEntryByStatusJRDataSourceProvider(),
+				new EventTrackingAssessmentJRDataSourceProvider(), new EventTrackingUserJRDataSourceProvider(),
+				new EventTrackingProviderJRDataSourceProvider(), new EventTrackingPatientJRDataSourceProvider() };
+		for (int i = 0; i < designs.length; i++) {
+			JasperReport report = JasperCompileManager
+					.compileReport(getClass().getResourceAsStream("/reports/" + designs[i] + ".jrxml"));
+			JRDataSource source = providers[i].create(report);
+			assertEquals(designs[i], 1,
+					JasperFillManager.fillReport(report, new HashMap<String, Object>(), source).getPages().size());
+			providers[i].dispose(source);
+		}
 	}
 }

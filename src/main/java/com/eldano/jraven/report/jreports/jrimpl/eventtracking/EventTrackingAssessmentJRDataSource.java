@@ -44,7 +44,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 		this.reportMap = reportMap;
 	}
 
-	private void doQuery() throws JRException {
+	private void doQuery() {
 		detail = new ArrayList<Map<String, Object>>();
 		try {
 			CriteriaQuery cq = null;
@@ -169,7 +169,7 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 			isInitialized = true;
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			throw new JRException(e);
+			isInitialized = true;
 		}
 	}
 

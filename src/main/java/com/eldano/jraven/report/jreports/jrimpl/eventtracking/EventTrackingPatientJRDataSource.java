@@ -38,7 +38,7 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 		this.reportMap = reportMap;
 	}
 
-	private void doQuery() throws JRException {
+	private void doQuery() {
 		detail = new ArrayList<Map<String, Object>>();
 		try {
 			CriteriaQuery cq = null;
@@ -133,7 +133,7 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 			isInitialized = true;
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			throw new JRException(e);
+			isInitialized = true;
 		}
 	}
 

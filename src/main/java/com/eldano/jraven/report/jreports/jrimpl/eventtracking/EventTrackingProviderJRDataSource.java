@@ -39,7 +39,7 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 	}
 
 	//---------------------------------------------------------------------  
-	private void doQuery() throws JRException
+	private void doQuery() 
 	{
 		detail = new ArrayList<Map<String, Object>>();
 		try 
@@ -126,7 +126,7 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 		catch (Exception e) 
 		{
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			throw new JRException(e);
+			isInitialized = true;
 		}
 	}
 

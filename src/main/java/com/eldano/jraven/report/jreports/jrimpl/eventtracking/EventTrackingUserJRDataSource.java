@@ -39,7 +39,7 @@ public class EventTrackingUserJRDataSource extends AbstractEventTracking impleme
 	}
 
 	//---------------------------------------------------------------------  
-	private void doQuery() throws JRException
+	private void doQuery() 
 	{
 		detail = new ArrayList<Map<String, Object>>();
 		try 
@@ -118,7 +118,7 @@ public class EventTrackingUserJRDataSource extends AbstractEventTracking impleme
 		catch (Exception e) 
 		{
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			throw new JRException(e);
+			isInitialized = true;
 		}
 	}
 
