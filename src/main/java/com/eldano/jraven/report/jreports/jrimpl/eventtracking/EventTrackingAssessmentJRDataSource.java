@@ -166,11 +166,10 @@ public class EventTrackingAssessmentJRDataSource extends AbstractEventTracking i
 				LoginTimeOutManager.newInstance().updateLastActivityTime();
 				atIter.remove();
 			}
-			isInitialized = true;
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			isInitialized = true;
 		}
+		isInitialized = true;
 	}
 
 	/* (non-Javadoc)

@@ -129,12 +129,10 @@ public class EventTrackingPatientJRDataSource extends AbstractEventTracking impl
 				
 				it.remove();
 			}
-
-			isInitialized = true;
 		} catch (Exception e) {
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			isInitialized = true;
 		}
+		isInitialized = true;
 	}
 
 	/* (non-Javadoc)

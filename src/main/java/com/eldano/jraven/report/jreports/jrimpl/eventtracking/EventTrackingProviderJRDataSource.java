@@ -120,14 +120,12 @@ public class EventTrackingProviderJRDataSource extends AbstractEventTracking imp
 				
 				it.remove(); // used just for memory management.
 			}
-
-			isInitialized = true;
 		} 
 		catch (Exception e) 
 		{
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			isInitialized = true;
 		}
+		isInitialized = true;
 	}
 
 	//---------------------------------------------------------------------  

@@ -112,14 +112,12 @@ public class EventTrackingUserJRDataSource extends AbstractEventTracking impleme
 				
 				it.remove(); // used just for memory management.
 			}
-
-			isInitialized = true;
 		} 
 		catch (Exception e) 
 		{
 			ExceptionHandler.handleException(e, this.getClass().getName(), false);
-			isInitialized = true;
 		}
+		isInitialized = true;
 	}
 
 	//---------------------------------------------------------------------  
